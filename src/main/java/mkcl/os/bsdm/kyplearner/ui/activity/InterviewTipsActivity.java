@@ -1,0 +1,211 @@
+package mkcl.os.bsdm.kyplearner.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+
+import com.google.android.gms.analytics.HitBuilders;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mkcl.os.bsdm.kyplearner.R;
+import mkcl.os.bsdm.kyplearner.adapters.InterviewTipsAdapter;
+import mkcl.os.bsdm.kyplearner.application.LearnerApplication;
+import mkcl.os.bsdm.kyplearner.common.Network;
+import mkcl.os.bsdm.kyplearner.rest.models.response.InterviewTipsModel;
+import mkcl.os.bsdm.kyplearner.ui.widgets.progressbar.CustomProgressBar;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Lists interview tips fetched from the server, with pull-to-refresh that replaces the list
+ * instead of adding to it.
+ */
+public class InterviewTipsActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
+
+    private List<InterviewTipsModel.Tips> arraylist;
+    private LinearLayoutManager linearLayoutManager;
+    /**
+     * Static, so these views stay reachable from outside the activity and point at the most
+     * recently created instance.
+     */
+    public static RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private boolean refresh_flag = false;
+    private Toolbar toolbar;
+    private InterviewTipsAdapter tipOfDayAdapter;
+    public static CoordinatorLayout coordinatorLayout;
+    private int from_which_activity;
+    private Dialog mProgressDialog;
+    int pastVisiblesItems, visibleItemCount, totalItemCount;
+    private boolean loading = true;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tip_of_the_day);
+        // The extra defaults to 3 when missing, so a plain launch is treated as coming from the
+        // home screen.
+        from_which_activity = getIntent().getIntExtra("from_which_city", 3);
+        initViews();
+        initListeners();
+        initData();
+        getTips();
+    }
+
+
+
+
+    private void initViews() {
+        try {
+            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
+            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar.setTitle(R.string.interview_tips);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initListeners() {
+        swipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    private void initData() {
+        swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
+
+        arraylist = new ArrayList<>();
+        tipOfDayAdapter = new InterviewTipsAdapter(arraylist, this);
+        linearLayoutManager = new LinearLayoutManager(this);
+
+        // The adapter wraps arraylist itself, so later changes become visible only after
+        // notifyDataSetChanged.
+        recyclerView.setAdapter(tipOfDayAdapter);
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        // The screen name is sent as TipOfDayActivity, the same as the important links screen, so
+        // analytics cannot tell the two apart.
+        LearnerApplication.getInstance().getGoogleAnalyticsTracker().setScreenName("TipOfDayActivity");
+        LearnerApplication.getInstance().getGoogleAnalyticsTracker().send(new HitBuilders.ScreenViewBuilder().build());
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // handle arrow click here
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed(); // close this activity and return to preview activity (if there is any)
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 3 means opened from the home screen
+        if (3 == from_which_activity) {
+            Intent intent = new Intent(this, DashboardActivity.class);
+            startActivity(intent);
+            finishAffinity();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // Marks the next successful load as a replacement, so setupRecyclerView clears old rows
+        // first.
+        refresh_flag = true;
+        getTips();
+    }
+
+    private void getTips() {
+        // The progress dialog is created even when offline; then no request is sent, so it is
+        // never dismissed here and the refresh spinner keeps running.
+        mProgressDialog = CustomProgressBar.createProgressDialog(InterviewTipsActivity.this);
+        if (Network.checkNetworkConncetion(InterviewTipsActivity.this)) {
+            try {
+                LearnerApplication.getRestClient().getInterfaceObj().getInterviewTips(new Callback<InterviewTipsModel>() {
+                    @Override
+                    public void success(InterviewTipsModel tipOfDayModel, Response response) {
+                        // Logs the size before checking the result code, so a response with a null
+                        // tip list throws here and the dialog is not dismissed.
+                        Log.d("size()", "tipOfDayModel.getTips().size(): " + tipOfDayModel.getTips().size());
+                        mProgressDialog.dismiss();
+                        if (tipOfDayModel.getResult() == 1) {
+                            loading = true;
+                            if (tipOfDayModel.getTips().size() != 0) {
+                                swipeRefreshLayout.setRefreshing(false);
+                                setupRecyclerView(recyclerView, tipOfDayModel);
+                            } else {
+                                // An empty list keeps the rows already shown, even during a
+                                // refresh, because clearing happens only in setupRecyclerView.
+                                int current_size = arraylist.size();
+                                tipOfDayAdapter.notifyDataSetChanged();
+                                Snackbar.make(coordinatorLayout, "No Data", Snackbar.LENGTH_SHORT).show();
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                        } else {
+                            swipeRefreshLayout.setRefreshing(false);
+                            Snackbar.make(coordinatorLayout, "Technical Error", Snackbar.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        // A failed request shows no message; it only stops the progress dialog and
+                        // the spinner.
+                        mProgressDialog.dismiss();
+                        swipeRefreshLayout.setRefreshing(false);
+
+                    }
+                });
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    private void setupRecyclerView(RecyclerView recyclerView, InterviewTipsModel tipOfDay) {
+        try {
+
+            // Without this reset, each pull-to-refresh would add another copy of the same tips
+            // after the old ones.
+            if (refresh_flag) {
+                arraylist.clear();
+                refresh_flag = false;
+            }
+
+            arraylist.addAll(tipOfDay.getTips());
+            tipOfDayAdapter.notifyDataSetChanged();
+
+            // A new empty scroll listener is added on every load, so the number of listeners grows
+            // with each refresh.
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
