@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
@@ -48,6 +49,7 @@ import mkcl.os.bsdm.kyplearner.rest.models.request.LoginParameter;
 import mkcl.os.bsdm.kyplearner.rest.models.response.LiveDemyResponse;
 import mkcl.os.bsdm.kyplearner.rest.models.response.LoginModel;
 import mkcl.os.bsdm.kyplearner.services.CheckUpdateService;
+import mkcl.os.bsdm.kyplearner.services.MobileDetailService;
 import mkcl.os.bsdm.kyplearner.ui.widgets.dialog.LearnerDialog;
 import mkcl.os.bsdm.kyplearner.utils.LearnerConstant;
 import mkcl.os.bsdm.kyplearner.utils.LearnerDateTimePicker;
@@ -229,6 +231,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         txtId.setText(getString(R.string.bsdm_guestuser));
 
         checkUpdateAPP();
+        Intent detailIntent = new Intent(this, MobileDetailService.class);
+        detailIntent.putExtra(MobileDetailService.IMEI, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        detailIntent.putExtra(MobileDetailService.EMAIL_ID, LearnerSharedPreference.getInstance(this).fetchStringPrefernce("email", ""));
+        startService(detailIntent);
 
     }
 
@@ -300,6 +306,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 break;
             case R.id.nav_settings:
                 startActivity(new Intent(this, SettingsActivity.class));
+                break;
+            case R.id.nav_logout:
+                doLogout();
                 break;
 
         }

@@ -107,12 +107,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         relLogin=(RelativeLayout)findViewById(R.id.rel_Login);
 
         txt_forgot_password=(TextView)findViewById(R.id.txt_forgot_passwordt);
+        txt_create_account=(TextView)findViewById(R.id.txt_create_account);
     }
 
     private void initlistener() {
 
         btn_login.setOnClickListener(this);
         txt_forgot_password.setOnClickListener(this);
+        txt_create_account.setOnClickListener(this);
     }
 
     @Override
@@ -133,6 +135,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.txt_forgot_passwordt:
                 intentAction=new Intent(LoginActivity.this,ForgotPasswordActivity.class);
+                startActivity(intentAction);
+                break;
+
+            case R.id.txt_create_account:
+                intentAction=new Intent(LoginActivity.this,CreateAcoountActivity.class);
                 startActivity(intentAction);
                 break;
         }

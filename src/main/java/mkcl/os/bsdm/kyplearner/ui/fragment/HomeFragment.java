@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -84,6 +85,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         relBecameFaculty.setOnClickListener(this);
         relOfferOfMonth.setOnClickListener(this);
         relMKCLCources.setOnClickListener(this);
+        ((NavigationView) getActivity().findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.lin_header).setOnClickListener(this);
 
         // Runs on every onCreateView, so the notice appears again each time this fragment's view
         // is rebuilt, not once per install.
