@@ -46,9 +46,9 @@ public class WebViewActivity extends AppCompatActivity {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getTitle(mTitleWebView));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle(getTitle(mTitleWebView));
         mWebView = (WebView) findViewById(R.id.webView);
         mWebView.setWebViewClient(new LearnerViewClient());
         mWebView.setWebChromeClient(new MyWebChromeClient());
