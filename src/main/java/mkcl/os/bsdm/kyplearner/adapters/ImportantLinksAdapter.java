@@ -30,7 +30,7 @@ public class ImportantLinksAdapter extends RecyclerView.Adapter<ImportantLinksAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.row_important_link, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_title, parent, false);
         return new ViewHolder(view);
     }
 

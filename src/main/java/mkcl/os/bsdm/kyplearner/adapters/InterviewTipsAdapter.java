@@ -30,7 +30,7 @@ public class InterviewTipsAdapter extends RecyclerView.Adapter<InterviewTipsAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.row_interview_tip, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_title, parent, false);
         return new ViewHolder(view);
     }
 
