@@ -2,12 +2,14 @@
  * Stand-in for the push service's client library (com.google.android.gcm.GCMRegistrar), which is
  * not served to this build. It keeps only the members LoginActivity calls. No push service is
  * reached: register() issues a random registration id itself and keeps it in the app's
- * SharedPreferences (its own file, "gcm_registrar"), as the service would hand one back, so
- * getRegistrationId() returns it from then on. Nothing is ever pushed to the device.
+ * SharedPreferences (its own file, "gcm_registrar"), so getRegistrationId() returns it from then
+ * on, and hands it to the app's push service (GCMBaseIntentService) as the service would.
+ * Nothing is ever pushed to the device.
  */
 package com.google.android.gcm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -50,8 +52,10 @@ public final class GCMRegistrar {
     }
 
     /**
-     * Issues a new random registration id (a UUID) for the given sender ids and keeps it, as the
-     * push service would hand one back. A device already registered keeps its id.
+     * Issues a new random registration id (a UUID) for the given sender ids and keeps it, and
+     * starts the app's push service, the package name + ".GCMIntentService", with it in a
+     * registration intent, as the push service would hand one back. A device already registered
+     * keeps its id.
      */
     public static void register(Context context, String... senderIds) {
         if (senderIds == null || senderIds.length == 0) {
@@ -74,6 +78,9 @@ public final class GCMRegistrar {
                 .putString(PROPERTY_SENDER_IDS, senders.toString())
                 .apply();
         Log.d(TAG, "Registered (stand-in, no push service reached): " + regId);
+        context.startService(new Intent(GCMBaseIntentService.ACTION_REGISTRATION)
+                .setClassName(context, context.getPackageName() + ".GCMIntentService")
+                .putExtra(GCMBaseIntentService.EXTRA_REGISTRATION_ID, regId));
     }
 
     /**

@@ -4,12 +4,18 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
+import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 
+import mkcl.os.bsdm.kyplearner.GCMIntentService;
 import mkcl.os.bsdm.kyplearner.LearnerTestBase;
 import mkcl.os.bsdm.kyplearner.R;
 import mkcl.os.bsdm.kyplearner.common.ImageOperation;
@@ -80,6 +86,30 @@ public class LoginActivityTest extends LearnerTestBase {
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(prefs().fetchBooleanPrefernce("isRegistered", true));
         assertFalse(prefs().fetchBooleanPrefernce("verify_succesful", true));
+    }
+
+    @Test
+    public void firstLoginSendsThePushIdOnceAndPushedMessagesReachTheApp() {
+        String path = "/learner/setMobileDeatilsService";
+        int before = server.recorded(path).size();
+        landing(login("ravi.kumar", "ravi@123"));
+        Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
+        Robolectric.buildIntentService(GCMIntentService.class, registration).create().startCommand(0, 1);
+        waitFor(() -> prefs().fetchBooleanPrefernce("gcm_registration", false));
+        JsonObject sent = server.recorded(path).get(before);
+        assertEquals(GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()), sent.get("gcmKey").getAsString());
+        assertEquals("1002", sent.get("learnerId").getAsString());
+        assertFalse(sent.get("isRegistered").getAsBoolean());
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "New tips");
+        Robolectric.buildIntentService(GCMIntentService.class, push).create().startCommand(0, 2);
+        waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null);
+
+        // registerForPushNotification (the only sender) opens LoginActivity.dialog first.
+        LoginActivity.dialog = null;
+        Robolectric.setupActivity(LoginActivity.class);
+        assertNull(LoginActivity.dialog);
     }
 
     @Test
