@@ -304,6 +304,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 intent.putExtra("title", 9);
                 startActivity(intent);
                 break;
+            case R.id.nav_exam_preparation:
+                startActivity(new Intent(this, ExamPreparationActivity.class));
+                break;
             case R.id.nav_settings:
                 startActivity(new Intent(this, SettingsActivity.class));
                 break;

@@ -129,10 +129,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements IDailgo
     }
 
     /**
-     * Required by IDailgoueInterface; it does nothing.
+     * The result dialog's positive button closes this screen, back to the login screen.
      */
     @Override
     public void customDailgoue() {
-
+        finish();
     }
 }

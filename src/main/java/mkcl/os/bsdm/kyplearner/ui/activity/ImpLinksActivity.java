@@ -137,10 +137,8 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     private void getTips() {
-        // The progress dialog is created even when offline; then no request is sent, so it is
-        // never dismissed here and the refresh spinner keeps running.
-        mProgressDialog = CustomProgressBar.createProgressDialog(ImpLinksActivity.this);
         if (Network.checkNetworkConncetion(ImpLinksActivity.this)) {
+            mProgressDialog = CustomProgressBar.createProgressDialog(ImpLinksActivity.this);
             try {
                 LearnerApplication.getRestClient().getInterfaceObj().getImportantLinks(new Callback<ImportantLinksModel>() {
                     @Override
@@ -180,6 +178,8 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

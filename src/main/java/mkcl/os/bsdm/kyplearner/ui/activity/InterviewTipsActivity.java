@@ -136,10 +136,8 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
     }
 
     private void getTips() {
-        // The progress dialog is created even when offline; then no request is sent, so it is
-        // never dismissed here and the refresh spinner keeps running.
-        mProgressDialog = CustomProgressBar.createProgressDialog(InterviewTipsActivity.this);
         if (Network.checkNetworkConncetion(InterviewTipsActivity.this)) {
+            mProgressDialog = CustomProgressBar.createProgressDialog(InterviewTipsActivity.this);
             try {
                 LearnerApplication.getRestClient().getInterfaceObj().getInterviewTips(new Callback<InterviewTipsModel>() {
                     @Override
@@ -179,6 +177,8 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

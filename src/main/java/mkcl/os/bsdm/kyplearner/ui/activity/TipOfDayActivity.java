@@ -116,8 +116,8 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     private void getTips() {
-        mProgressDialog = CustomProgressBar.createProgressDialog(TipOfDayActivity.this);
         if (Network.checkNetworkConncetion(TipOfDayActivity.this)) {
+            mProgressDialog = CustomProgressBar.createProgressDialog(TipOfDayActivity.this);
             try {
                 LearnerApplication.getRestClient().getInterfaceObj().getTipOfDay(parameter, new retrofit.Callback<TipOfDayModel>() {
                     @Override
@@ -151,6 +151,8 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
                 e.printStackTrace();
             }
 
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -144,6 +144,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
             case R.id.rel_academic_calender:
                 Intent intent_acadmic = new Intent(getActivity(), OnlineLearningActivity.class);
+                intent_acadmic.putExtra("from_which_city", 4);
                 startActivity(intent_acadmic);
 
                 break;

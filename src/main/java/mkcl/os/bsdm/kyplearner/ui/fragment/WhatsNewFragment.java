@@ -54,11 +54,7 @@ public class WhatsNewFragment extends Fragment implements SwipeRefreshLayout.OnR
         from_which_activity = getActivity().getIntent().getIntExtra("from_which_city", 3);
         initViews(view);
         initListeners();
-        // initData creates the list, adapter and request parameter only when a network is
-        // available at creation; otherwise getTips does nothing, but a later refresh or callback
-        // would use those still-unset fields.
-        if (Network.checkNetworkConncetion(getActivity()))
-            initData();
+        initData();
         getTips();
         return view;
     }
@@ -145,6 +141,8 @@ public class WhatsNewFragment extends Fragment implements SwipeRefreshLayout.OnR
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

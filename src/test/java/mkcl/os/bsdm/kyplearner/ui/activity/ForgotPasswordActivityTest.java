@@ -2,6 +2,7 @@ package mkcl.os.bsdm.kyplearner.ui.activity;
 
 import android.app.Dialog;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -15,7 +16,9 @@ import java.util.List;
 import mkcl.os.bsdm.kyplearner.LearnerTestBase;
 import mkcl.os.bsdm.kyplearner.R;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ForgotPasswordActivityTest extends LearnerTestBase {
     private static final String PATH = "/learner/forgotPassword";
@@ -34,7 +37,7 @@ public class ForgotPasswordActivityTest extends LearnerTestBase {
     }
 
     @Test
-    public void knownEmailThanksUnknownUsernameIsWrongEmptyShowsError() {
+    public void knownEmailThanksUnknownUsernameIsWrongEmptyShowsErrorLoginButtonCloses() {
         ForgotPasswordActivity a = Robolectric.setupActivity(ForgotPasswordActivity.class);
         int sent = server.recorded(PATH).size();
         a.findViewById(R.id.btn_retriveMyCredentials).performClick();
@@ -50,5 +53,10 @@ public class ForgotPasswordActivityTest extends LearnerTestBase {
         body = ask(a, "no.such.learner", a.getString(R.string.wrong_username));
         assertEquals(2, body.get("typeOfInput").getAsInt());
         assertEquals("no.such.learner", body.get("username").getAsString());
+
+        ask(a, "nobody@example.com", a.getString(R.string.not_registered_email_message));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(a.isFinishing());
     }
 }

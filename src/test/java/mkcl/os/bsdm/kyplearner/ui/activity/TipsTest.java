@@ -1,22 +1,32 @@
 package mkcl.os.bsdm.kyplearner.ui.activity;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import com.google.gson.JsonObject;
 
 import mkcl.os.bsdm.kyplearner.LearnerTestBase;
+import mkcl.os.bsdm.kyplearner.R;
 import mkcl.os.bsdm.kyplearner.ui.fragment.WhatsNewFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** TipOfDayActivity and the dashboard's What's New tab: pages of 20 of the server's 25 tips. */
+/** TipOfDayActivity and the dashboard's What's New tab: pages of 20 of the server's 25 tips; the tip lists offline. */
 public class TipsTest extends LearnerTestBase {
     private static final String PATH = "/learner/getTipOfDay";
 
@@ -28,13 +38,51 @@ public class TipsTest extends LearnerTestBase {
 
     @Test
     public void whatsNewTabLoadsNextPageAtEndAndRefreshReplaces() {
+        WhatsNewFragment page = whatsNew();
+        pages(WhatsNewFragment.recyclerView, page::onRefresh);
+    }
+
+    /** Started and pulled offline, no list screen shows a dialog or keeps spinning; online, a pull loads. */
+    @Test
+    public void offlinePullShowsNoDialogAndNextPullOnlineLoads() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        WhatsNewFragment page = whatsNew();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        TipOfDayActivity tips = Robolectric.setupActivity(TipOfDayActivity.class);
+        InterviewTipsActivity interview = Robolectric.setupActivity(InterviewTipsActivity.class);
+        ImpLinksActivity links = Robolectric.setupActivity(ImpLinksActivity.class);
+        SwipeRefreshLayout.OnRefreshListener[] screens = {page, tips, interview, links};
+        View[] views = {page.getView(), tips.getWindow().getDecorView(), interview.getWindow().getDecorView(), links.getWindow().getDecorView()};
+        for (int i = 0; i < screens.length; i++) {
+            assertFalse(pull(screens[i], views[i]).isRefreshing());
+        }
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        for (int i = 0; i < screens.length; i++) {
+            SwipeRefreshLayout swipe = pull(screens[i], views[i]);
+            RecyclerView list = (RecyclerView) views[i].findViewById(R.id.recyclerView);
+            waitFor(() -> !swipe.isRefreshing() && list.getAdapter().getItemCount() > 0);
+        }
+    }
+
+    /** A pull to refresh: the spinner shows and the screen's listener runs. */
+    private static SwipeRefreshLayout pull(SwipeRefreshLayout.OnRefreshListener screen, View view) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        screen.onRefresh();
+        return swipe;
+    }
+
+    private static WhatsNewFragment whatsNew() {
         prefs().saveIntegerPrefernce("livedemy_opted", 1);
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        WhatsNewFragment page = null;
         for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WhatsNewFragment) page = (WhatsNewFragment) f;
+            if (f instanceof WhatsNewFragment) return (WhatsNewFragment) f;
         }
-        pages(WhatsNewFragment.recyclerView, page::onRefresh);
+        return null;
     }
 
     private void pages(RecyclerView list, Runnable refresh) {

@@ -40,7 +40,11 @@ public class HomeFragmentTest extends LearnerTestBase {
 
         assertEquals(4, tap(a, R.id.relinterview_tip, InterviewTipsActivity.class).getIntExtra("from_which_city", 0));
         tap(a, R.id.rel_implinks, ImpLinksActivity.class);
-        tap(a, R.id.rel_academic_calender, OnlineLearningActivity.class);
+        Intent online = tap(a, R.id.rel_academic_calender, OnlineLearningActivity.class);
+        OnlineLearningActivity learning = Robolectric.buildActivity(OnlineLearningActivity.class, online).setup().get();
+        learning.onBackPressed();
+        assertNull(nextStarted(learning));
+        assertTrue(learning.isFinishing());
         tap(a, R.id.rel_offer_month, TipOfDayActivity.class);
         assertEquals(2, tap(a, R.id.rel_mkcl_cources, WebViewActivity.class).getIntExtra("title", 0));
         Intent book = tap(a, R.id.rel_become_faculty, AboutScreen.class);
