@@ -3,10 +3,11 @@
  * It stands in for the two back ends the app calls, which are not served to this build:
  * the learner API (base path /learner, the calls of rest.ILearnerAPI) and the Livedemy API
  * (base path /livedemy, rest.ILearnerRetroAPI). It also serves the profile pictures it hands out
- * (/images/<learnerCode>.png, made in code by TinyPng).
+ * (/images/<learnerCode>.png: one plain picture, stubs/data/learner.png, for every learner).
  *
  * It does the work from its data (stubs/data, or the folder named by the system property
- * stub.data.dir): learners, tips of the day, interview tips, important links and app versions.
+ * stub.data.dir): learners, tips of the day, interview tips, important links, app versions and
+ * the picture.
  * What it is sent is kept in memory for the life of the instance: new accounts can log in,
  * Livedemy registrations are kept, and every request body is recorded per path for tests to read.
  * Each request is logged as one line on standard output: method, path, status.
@@ -77,6 +78,7 @@ public final class StubServer {
     private final JsonArray interviewTips;
     private final JsonArray importantLinks;
     private final int newestVersionCode;
+    private final byte[] picture;
     private final Map<String, List<JsonObject>> recorded = new LinkedHashMap<>();
     private final List<JsonObject> livedemyRegistrations = new ArrayList<>();
 
@@ -93,6 +95,7 @@ public final class StubServer {
             newest = Math.max(newest, version.getAsJsonObject().get("versionCode").getAsInt());
         }
         newestVersionCode = newest;
+        picture = Files.readAllBytes(dataDir.resolve("learner.png"));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -464,10 +467,9 @@ public final class StubServer {
         if (learner == null) {
             return sendJson(exchange, 404, error("No such image"), null);
         }
-        byte[] png = TinyPng.avatar(string(learner, "learnerCode"));
         exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.length);
-        exchange.getResponseBody().write(png);
+        exchange.sendResponseHeaders(200, picture.length);
+        exchange.getResponseBody().write(picture);
         return 200;
     }
 

@@ -65,8 +65,12 @@ public class LearnerApplication extends Application {
         return mTracker;
     }
 
+    /**
+     * Updates the application's resources to the language code, which the screens made from then
+     * on read.
+     */
     @SuppressWarnings("deprecation")
-    private void applyLanguage(String language) {
+    public void applyLanguage(String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration config = new Configuration(getResources().getConfiguration());

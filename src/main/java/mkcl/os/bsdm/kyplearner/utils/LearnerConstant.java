@@ -9,12 +9,12 @@ public class LearnerConstant {
      * Language names shown in the settings list; each lines up with the code at the same index of
      * Languages_pr.
      */
-    public static final String[] Languages = {"English", "Hindi", "Marathi"};
+    public static final String[] Languages = {"English", "Hindi"};
 
     /**
      * Locale codes stored under "language"; the first one is the default.
      */
-    public static final String[] Languages_pr = {"en", "hi", "mr"};
+    public static final String[] Languages_pr = {"en", "hi"};
 
     /**
      * The learner API. The system property "kyp.api.url" overrides it, for example to point runs

@@ -1,7 +1,5 @@
 package mkcl.os.bsdm.kyplearner.ui.activity;
 
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -11,9 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import java.util.Locale;
-
 import mkcl.os.bsdm.kyplearner.R;
+import mkcl.os.bsdm.kyplearner.application.LearnerApplication;
 import mkcl.os.bsdm.kyplearner.utils.LearnerConstant;
 import mkcl.os.bsdm.kyplearner.utils.LearnerSharedPreference;
 
@@ -41,22 +38,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String language = LearnerConstant.Languages_pr[position];
         LearnerSharedPreference.getInstance(this).saveStringPrefernce("language", language);
-        applyLanguage(language);
+        LearnerApplication.getInstance().applyLanguage(language);
         DashboardActivity.didLanguageChange = true;
         finish();
-    }
-
-    /**
-     * Updates the application's resources, which the recreated screens read.
-     */
-    @SuppressWarnings("deprecation")
-    private void applyLanguage(String language) {
-        Locale locale = new Locale(language);
-        Locale.setDefault(locale);
-        Resources resources = getApplicationContext().getResources();
-        Configuration config = new Configuration(resources.getConfiguration());
-        config.locale = locale;
-        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
     @Override

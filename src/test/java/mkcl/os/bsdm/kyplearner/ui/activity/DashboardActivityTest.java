@@ -155,21 +155,24 @@ public class DashboardActivityTest extends LearnerTestBase {
     }
 
     @Test
-    public void languageSettingRecreatesDashboardAndLogoutKeepsIt() {
+    public void hindiSettingRecreatesDashboardInHindiAndLogoutKeepsIt() {
         ActivityController<DashboardActivity> c = start(1);
         DashboardActivity a = c.get();
         drawer(a).performIdentifierAction(R.id.nav_settings, 0);
         Intent settings = nextStarted(a);
         assertEquals(SettingsActivity.class.getName(), started(settings));
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
-        ((ListView) s.findViewById(R.id.list_languages)).performItemClick(null, 2, 2);
-        assertEquals("mr", prefs().fetchStringPrefernce("language", null));
+        ((ListView) s.findViewById(R.id.list_languages)).performItemClick(null, 1, 1);
+        assertEquals("hi", prefs().fetchStringPrefernce("language", null));
         assertTrue(DashboardActivity.didLanguageChange);
         assertTrue(s.isFinishing());
         c.pause().resume();
         shadowOf(getMainLooper()).idle();
         assertFalse(DashboardActivity.didLanguageChange);
         assertNotSame(a, c.get());
+        View shown = c.get().getWindow().getDecorView();
+        assertTrue(shows(shown, "होम") && shows(shown, "नया क्या है"));
+        assertEquals("भाषा", drawer(c.get()).findItem(R.id.nav_settings).getTitle().toString());
 
         prefs().saveStringPrefernce("LearnerId", "1001");
         prefs().saveStringPrefernce("already_verified_learner_id", "1001");
@@ -179,7 +182,7 @@ public class DashboardActivityTest extends LearnerTestBase {
         assertEquals(LoginActivity.class.getName(), started(nextStarted(a)));
         assertTrue(a.isFinishing());
         assertNull(prefs().fetchStringPrefernce("LearnerId", null));
-        assertEquals("mr", prefs().fetchStringPrefernce("language", null));
+        assertEquals("hi", prefs().fetchStringPrefernce("language", null));
         assertEquals("1001", prefs().fetchStringPrefernce("already_verified_learner_id", null));
         assertFalse(prefs().fetchBooleanPrefernce("coachmark_shared_flag", true));
     }
