@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -152,6 +153,20 @@ public class DashboardActivityTest extends LearnerTestBase {
 
         ((NavigationView) a.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.lin_header).performClick();
         assertEquals(ProfileActivity.class.getName(), started(nextStarted(a)));
+    }
+
+    @Test
+    public void drawerOpensTheListOfEightExams() {
+        DashboardActivity a = start(1).get();
+        drawer(a).performIdentifierAction(R.id.nav_exam_preparation, 0);
+        Intent exams = nextStarted(a);
+        assertEquals(ExamPreparationActivity.class.getName(), started(exams));
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(ExamPreparationActivity.class, exams).setup().get()
+                .findViewById(R.id.recyclerViewExamPreparation);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertTrue(shows(list.getChildAt(0), "Adobe Photoshop"));
+        assertTrue(shows(list.getChildAt(0), "0/10"));
     }
 
     @Test
