@@ -2,15 +2,20 @@ package mkcl.os.bsdm.kyplearner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
 
 import mkcl.os.bsdm.kyplearner.utils.LearnerSharedPreference;
@@ -47,6 +52,27 @@ public abstract class LearnerTestBase {
         }
         shadowOf(getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Opens the screen, waits for its list's rows and destroys it: true when the collector then
+     * frees it, that is, when nothing static still holds it.
+     */
+    protected static boolean freedOnceClosed(Class<? extends Activity> screen, Intent intent, int list) {
+        WeakReference<Activity> closed = openAndClose(screen, intent, list);
+        ShadowDialog.reset(); // Robolectric's own record of shown dialogs holds their activities
+        for (int i = 0; i < 5 && closed.get() != null; i++) {
+            System.gc();
+        }
+        return closed.get() == null;
+    }
+
+    private static WeakReference<Activity> openAndClose(Class<? extends Activity> screen, Intent intent, int list) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        RecyclerView rows = (RecyclerView) controller.get().findViewById(list);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        controller.pause().stop().destroy();
+        return new WeakReference<>(controller.get());
     }
 
     protected static LearnerSharedPreference prefs() {

@@ -445,11 +445,13 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             }
                             // Result 1 means authenticated. Registration goes ahead only if an
                             // Authorization header was also returned. When the header is missing,
-                            // the inputs stay disabled and the user has to close the dialog.
+                            // the inputs are enabled again for another try.
                             if (centersModel.getResult() == 1) {
                                 if(accessToken==null||accessToken.isEmpty()) {
                                     System.out.println("errr0");
-
+                                    edit_username.setEnabled(true);
+                                    edit_password.setEnabled(true);
+                                    btn_login.setEnabled(true);
                                     txt_messages.setText(getString(R.string.server_error));
                                 } else {
                                     System.out.println(centersModel.toString());
@@ -493,13 +495,18 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         LearnerApplication.getRestClient2().getObjILearnerRetroAPI().submitRequest(centerId, Long.parseLong(learnerCode), new retrofit.Callback<List<LiveDemyResponse>>() {
             @Override
             public void success(List<LiveDemyResponse> listResponse, Response response) {
-                // Only HTTP 200 counts as success. Any other success status leaves the inputs
-                // disabled with the verifying message still showing.
+                // Only HTTP 200 counts as success. Any other success status enables the inputs
+                // again with the server error showing.
                 if (response.getStatus() == 200) {
                     LearnerSharedPreference.getInstance(getApplicationContext()).saveIntegerPrefernce("livedemy_opted",2);
                     success.setVisibility(View.VISIBLE);
                     lin_credentials.setVisibility(View.GONE);
 
+                } else {
+                    edit_username.setEnabled(true);
+                    edit_password.setEnabled(true);
+                    btn_login.setEnabled(true);
+                    txt_messages.setText(getString(R.string.server_error));
                 }
             }
 

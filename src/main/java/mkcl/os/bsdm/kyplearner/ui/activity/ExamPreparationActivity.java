@@ -15,11 +15,7 @@ import mkcl.os.bsdm.kyplearner.adapters.ExamAdapter;
 import mkcl.os.bsdm.kyplearner.rest.models.response.ExamModel;
 
 public class ExamPreparationActivity extends AppCompatActivity {
-    /**
-     * Static field, so the last-created instance's list stays reachable after the activity is
-     * destroyed.
-     */
-    public static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     private ExamAdapter examAdapter;
     private List<ExamModel> arraylist;

@@ -36,11 +36,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements IDailgo
     * TYPE_EMAILID then 1
     * TYPE_USERNAME then 2*/
     private int TYPE_EMAILID = 1, TYPE_USERNAME = 2;
-    /**
-     * Static, so the field is shared by every instance of this screen; each request overwrites it
-     * and both callbacks dismiss whatever it holds at that moment.
-     */
-    public static Dialog mProgressDialog;
+    private Dialog mProgressDialog;
     private Button btnRetriveMyCredentials;
     private IDailgoueInterface iDailgoueInterface;
 
@@ -65,11 +61,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements IDailgo
         btnRetriveMyCredentials.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The emptiness check uses the untrimmed text, so input of only spaces passes here
-                // and is sent as a username.
-                if (!edit_emailUsename.getText().toString().equals("")) {
-                    // The email match is made on trimmed text, but the value sent in the request
-                    // is the raw text.
+                // The text is checked and sent trimmed, so input of only spaces counts as empty.
+                if (!edit_emailUsename.getText().toString().trim().equals("")) {
                     if (Patterns.EMAIL_ADDRESS.matcher(edit_emailUsename.getText().toString().trim()).matches()) {
                         retriveCredentials(TYPE_EMAILID);
                     } else {
@@ -95,7 +88,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements IDailgo
             // The dialog is created before the call so that success and failure can both dismiss
             // it.
             mProgressDialog = CustomProgressBar.createProgressDialog(ForgotPasswordActivity.this);
-            LearnerApplication.getRestClient().getInterfaceObj().forgotPassword(new ForgotPasswordParameter(edit_emailUsename.getText().toString(), type), new Callback<ForgotPasswordModel>() {
+            LearnerApplication.getRestClient().getInterfaceObj().forgotPassword(new ForgotPasswordParameter(edit_emailUsename.getText().toString().trim(), type), new Callback<ForgotPasswordModel>() {
                 @Override
                 public void success(ForgotPasswordModel forgotPasswordModel, Response response) {
                     mProgressDialog.dismiss();

@@ -38,16 +38,12 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
 
     private List<ImportantLinksModel.Links> arraylist;
     private LinearLayoutManager linearLayoutManager;
-    /**
-     * Static, so these views stay reachable from outside the activity and point at the most
-     * recently created instance.
-     */
-    public static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean refresh_flag = false;
     private Toolbar toolbar;
     private ImportantLinksAdapter tipOfDayAdapter;
-    public static CoordinatorLayout coordinatorLayout;
+    private CoordinatorLayout coordinatorLayout;
     private int from_which_activity;
     private Dialog mProgressDialog;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -97,9 +93,7 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
         recyclerView.setAdapter(tipOfDayAdapter);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        // The screen name is sent as TipOfDayActivity, the same as the interview tips screen, so
-        // analytics cannot tell the two apart.
-        LearnerApplication.getInstance().getGoogleAnalyticsTracker().setScreenName("TipOfDayActivity");
+        LearnerApplication.getInstance().getGoogleAnalyticsTracker().setScreenName("ImpLinksActivity");
         LearnerApplication.getInstance().getGoogleAnalyticsTracker().send(new HitBuilders.ScreenViewBuilder().build());
 
     }
@@ -153,8 +147,11 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
                                 swipeRefreshLayout.setRefreshing(false);
                                 setupRecyclerView(recyclerView, tipOfDayModel);
                             } else {
-                                // An empty list keeps the rows already shown, even during a
-                                // refresh, because clearing happens only in setupRecyclerView.
+                                // An empty refresh empties the list, as the server has none.
+                                if (refresh_flag) {
+                                    arraylist.clear();
+                                    refresh_flag = false;
+                                }
                                 int current_size = arraylist.size();
                                 tipOfDayAdapter.notifyDataSetChanged();
                                 Snackbar.make(coordinatorLayout, "No Data", Snackbar.LENGTH_SHORT).show();
@@ -168,10 +165,9 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // A failed request shows no message; it only stops the progress dialog and
-                        // the spinner.
                         mProgressDialog.dismiss();
                         swipeRefreshLayout.setRefreshing(false);
+                        Snackbar.make(coordinatorLayout, "Technical Error", Snackbar.LENGTH_SHORT).show();
 
                     }
                 });
@@ -196,8 +192,8 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
             arraylist.addAll(tipOfDay.getTips());
             tipOfDayAdapter.notifyDataSetChanged();
 
-            // A new empty scroll listener is added on every load, so the number of listeners grows
-            // with each refresh.
+            // The previous load's empty scroll listener is removed, so only one is kept.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override

@@ -38,16 +38,12 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
 
     private List<InterviewTipsModel.Tips> arraylist;
     private LinearLayoutManager linearLayoutManager;
-    /**
-     * Static, so these views stay reachable from outside the activity and point at the most
-     * recently created instance.
-     */
-    public static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean refresh_flag = false;
     private Toolbar toolbar;
     private InterviewTipsAdapter tipOfDayAdapter;
-    public static CoordinatorLayout coordinatorLayout;
+    private CoordinatorLayout coordinatorLayout;
     private int from_which_activity;
     private Dialog mProgressDialog;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -98,9 +94,7 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
         recyclerView.setAdapter(tipOfDayAdapter);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        // The screen name is sent as TipOfDayActivity, the same as the important links screen, so
-        // analytics cannot tell the two apart.
-        LearnerApplication.getInstance().getGoogleAnalyticsTracker().setScreenName("TipOfDayActivity");
+        LearnerApplication.getInstance().getGoogleAnalyticsTracker().setScreenName("InterviewTipsActivity");
         LearnerApplication.getInstance().getGoogleAnalyticsTracker().send(new HitBuilders.ScreenViewBuilder().build());
 
     }
@@ -152,8 +146,11 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
                                 swipeRefreshLayout.setRefreshing(false);
                                 setupRecyclerView(recyclerView, tipOfDayModel);
                             } else {
-                                // An empty list keeps the rows already shown, even during a
-                                // refresh, because clearing happens only in setupRecyclerView.
+                                // An empty refresh empties the list, as the server has none.
+                                if (refresh_flag) {
+                                    arraylist.clear();
+                                    refresh_flag = false;
+                                }
                                 int current_size = arraylist.size();
                                 tipOfDayAdapter.notifyDataSetChanged();
                                 Snackbar.make(coordinatorLayout, "No Data", Snackbar.LENGTH_SHORT).show();
@@ -167,10 +164,9 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // A failed request shows no message; it only stops the progress dialog and
-                        // the spinner.
                         mProgressDialog.dismiss();
                         swipeRefreshLayout.setRefreshing(false);
+                        Snackbar.make(coordinatorLayout, "Technical Error", Snackbar.LENGTH_SHORT).show();
 
                     }
                 });
@@ -195,8 +191,8 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
             arraylist.addAll(tipOfDay.getTips());
             tipOfDayAdapter.notifyDataSetChanged();
 
-            // A new empty scroll listener is added on every load, so the number of listeners grows
-            // with each refresh.
+            // The previous load's empty scroll listener is removed, so only one is kept.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override

@@ -222,12 +222,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                         else
                         {
+                            mProgressDialog.dismiss();
                             Snackbar.make(relLogin,getString(R.string.server_error),Snackbar.LENGTH_SHORT).show();
                         }
 
-                        // On the success path this dismisses the dialog before the image task
-                        // starts; onPostExecute dismisses it again.
-                        mProgressDialog.dismiss();
+                        // On the success path the dialog stays until onPostExecute dismisses it.
 
                     }
                     else if(model.getResult()==2)
@@ -437,6 +436,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy()
     {
         try {
+            // Closes the push registration's progress dialog, which nothing else dismisses.
+            dialog.dismiss();
+
             // Unregister Broadcast Receiver
             unregisterReceiver(mHandleMessageReceiver);
 

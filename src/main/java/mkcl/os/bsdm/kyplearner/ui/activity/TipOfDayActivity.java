@@ -32,8 +32,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
-    public static CoordinatorLayout coordinatorLayout;
-    public static RecyclerView recyclerView;
+    private CoordinatorLayout coordinatorLayout;
+    private RecyclerView recyclerView;
     private Toolbar toolbar;
     private SwipeRefreshLayout swipeRefreshLayout;
     private TipOfDayAdapter tipOfDayAdapter;
@@ -130,12 +130,17 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
                                 swipeRefreshLayout.setRefreshing(false);
                                 setupRecyclerView(recyclerView, tipOfDayModel);
                             } else {
+                                if (refresh_flag) {
+                                    arraylist.clear();
+                                    refresh_flag = false;
+                                }
                                 int size = arraylist.size();
                                 tipOfDayAdapter.notifyDataSetChanged();
                                 Snackbar.make(coordinatorLayout, "No Data", Snackbar.LENGTH_SHORT).show();
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
+                            loading = true;
                             swipeRefreshLayout.setRefreshing(false);
                             Snackbar.make(coordinatorLayout, "Technical Error", Snackbar.LENGTH_SHORT).show();
                         }
@@ -144,7 +149,9 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
                     @Override
                     public void failure(RetrofitError error) {
                         mProgressDialog.dismiss();
+                        loading = true;
                         swipeRefreshLayout.setRefreshing(false);
+                        Snackbar.make(coordinatorLayout, "Technical Error", Snackbar.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
@@ -164,6 +171,7 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
             }
             arraylist.addAll(tipOfDayModel.getTips());
             tipOfDayAdapter.notifyDataSetChanged();
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

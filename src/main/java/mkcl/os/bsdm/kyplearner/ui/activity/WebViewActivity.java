@@ -63,7 +63,7 @@ public class WebViewActivity extends AppCompatActivity {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
-        mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         headerMap = new HashMap<String, String>();
         headerMap.put("Authorization","<APP_AUTHORIZATION_ID>");
@@ -112,6 +112,8 @@ public class WebViewActivity extends AppCompatActivity {
             return "Search KYP Centers";
         }else if (mTitleWebView == 11) {
             return "Search Domain Skill Centers";
+        }else if (mTitleWebView == 12) {
+            return getString(R.string.kyp_cources);
         }else {
             return getString(R.string.feedback);
         }

@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     // WebViewActivity takes the page in web_url and an int title code. The portal
                     // chooser below uses the same pair.
                     intent_ales.putExtra("web_url", "https://mission-portal.example/learnerapp-courses-under-kyp/");
-                    intent_ales.putExtra("title", 2);
+                    intent_ales.putExtra("title", 12);
                     startActivity(intent_ales);
                 }
 
@@ -218,8 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onClick(View v)
             {
-                // hide() leaves the dialog object alive instead of dismissing it.
-                dialog.hide();
+                dialog.dismiss();
 
             }
         });
@@ -240,9 +239,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         });
         wv1.getSettings().setJavaScriptEnabled(true);
 
-        // loadData takes the page inline, with the encoding given as utf-8. If the markup ever
-        // gains '#' or '%' characters, they may need escaping for this call.
-        wv1.loadData("<html> <body style=\"background-color: #ffffff;text-align: center; color: #ff0000;font-family: Arial, Helvetica, sans-serif;\"><h1>Information</h1><p  style=\"text-align: left\">Dear Learner,<br><br>We are collecting your device information such as email id, and other information to serve you in a better way. By using this app you are accepting our terms and conditions.</p></body></html> ", "text/html", "utf-8");
+        // The page is given inline, with the encoding given as utf-8; with a base URL the '#' of
+        // its colours stays markup instead of starting a URL fragment.
+        wv1.loadDataWithBaseURL(null, "<html> <body style=\"background-color: #ffffff;text-align: center; color: #ff0000;font-family: Arial, Helvetica, sans-serif;\"><h1>Information</h1><p  style=\"text-align: left\">Dear Learner,<br><br>We are collecting your device information such as email id, and other information to serve you in a better way. By using this app you are accepting our terms and conditions.</p></body></html> ", "text/html", "utf-8", null);
 
     }
 
@@ -262,9 +261,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         imgbsdm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The chooser is hidden before the activity starts, so it is not left showing when
-                // the user comes back.
-                confirmdialog.hide();
+                // The chooser is dismissed before the activity starts, so it is not left showing
+                // when the user comes back.
+                confirmdialog.dismiss();
                 Intent intent=new Intent(getActivity(),WebViewActivity.class);
                 intent.putExtra("web_url", "https://mission-portal.example/");
                 intent.putExtra("title", 4);
@@ -274,11 +273,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         imgkyp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirmdialog.hide();
+                confirmdialog.dismiss();
                 Intent intent=new Intent(getActivity(),WebViewActivity.class);
                 intent.putExtra("web_url", "https://reports.mission-portal.example/EF/ATC_NEW/report/rptDistrictWiseCenterDetails.jsp?jvId=rrt6xyagZLk%3D%20");
                 // Each portal button passes its own title code: 4, 10 and 11 here, alongside the
-                // course list's code 2.
+                // course list's code 12.
                 intent.putExtra("title", 10);
                 startActivity(intent);
             }
@@ -286,7 +285,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         imgdomainskill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirmdialog.hide();
+                confirmdialog.dismiss();
                 Intent intent=new Intent(getActivity(),WebViewActivity.class);
                 // The URL is passed exactly as written, with the leading space included.
                 intent.putExtra("web_url", " https://search.mission-portal.example/dsSearch/#/centerLocation/12");

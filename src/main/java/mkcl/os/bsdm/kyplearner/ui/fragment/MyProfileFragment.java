@@ -72,7 +72,8 @@ public class MyProfileFragment extends Fragment {
     }
 
     private void initData() {
-        Log.d("URL", "URL=" + mURL);
+        // The URL holds the learner's token, so it is not written to the log.
+        Log.d("URL", "Loading the learner's my learning page");
         mWebView.getSettings().setLoadsImagesAutomatically(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);

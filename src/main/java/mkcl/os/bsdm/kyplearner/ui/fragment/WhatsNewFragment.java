@@ -36,8 +36,8 @@ import retrofit.client.Response;
  */
 public class WhatsNewFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private SwipeRefreshLayout swipeRefreshLayout;
-    public static RecyclerView recyclerView;
-    public static CoordinatorLayout coordinatorLayout;
+    private RecyclerView recyclerView;
+    private CoordinatorLayout coordinatorLayout;
 
     private boolean refresh_flag = false;
     private List<TipOfDayModel.Tips> arraylist;
@@ -113,28 +113,34 @@ public class WhatsNewFragment extends Fragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void success(TipOfDayModel tipOfDayModel, Response response) {
                         // Only a result of 1 is treated as success; any other result or a failure
-                        // just stops the refresh spinner.
+                        // stops the refresh spinner and reopens paging.
                         if (tipOfDayModel.getResult() == 1) {
                             // Reopens paging, which the scroll listener closed while this request
                             // was in flight.
                             loading = true;
                             // An empty page leaves the list as it is, so scrolling to the end
-                            // keeps requesting the same offset.
+                            // keeps requesting the same offset; an empty refresh empties it.
                             if (tipOfDayModel.getTips().size() != 0) {
                                 swipeRefreshLayout.setRefreshing(false);
                                 setupRecyclerView(recyclerView, tipOfDayModel);
                             } else {
+                                if (refresh_flag) {
+                                    arraylist.clear();
+                                    refresh_flag = false;
+                                }
                                 int size = arraylist.size();
                                 tipOfDayAdapter.notifyDataSetChanged();
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
+                            loading = true;
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        loading = true;
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -153,8 +159,7 @@ public class WhatsNewFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void setupRecyclerView(RecyclerView recyclerView, TipOfDayModel model) {
         try {
-            // A refresh replaces the list only when the response has tips; on an empty refresh the
-            // flag stays set and the next non-empty page clears the list.
+            // A refresh replaces the list.
             if (refresh_flag) {
                 arraylist.clear();
                 refresh_flag = false;
@@ -162,8 +167,8 @@ public class WhatsNewFragment extends Fragment implements SwipeRefreshLayout.OnR
             arraylist.addAll(model.getTips());
             tipOfDayAdapter.notifyDataSetChanged();
 
-            // A new listener is added on every non-empty page and none are removed, so after
-            // several pages each scroll event runs several listeners.
+            // The previous page's listener is removed, so each scroll event runs one listener.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -167,6 +167,7 @@ public class DashboardActivityTest extends LearnerTestBase {
         assertEquals(8, list.getAdapter().getItemCount());
         assertTrue(shows(list.getChildAt(0), "Adobe Photoshop"));
         assertTrue(shows(list.getChildAt(0), "0/10"));
+        assertTrue(freedOnceClosed(ExamPreparationActivity.class, exams, R.id.recyclerViewExamPreparation));
     }
 
     @Test

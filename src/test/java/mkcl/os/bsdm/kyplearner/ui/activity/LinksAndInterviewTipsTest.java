@@ -26,6 +26,7 @@ public class LinksAndInterviewTipsTest extends LearnerTestBase {
     @Test
     public void interviewTipsListAndRowOpensLinkWithTitle6() throws Exception {
         check(Robolectric.setupActivity(InterviewTipsActivity.class), "interview_tips.json", 6);
+        assertTrue(freedOnceClosed(InterviewTipsActivity.class, null, R.id.recyclerView));
     }
 
     @Test

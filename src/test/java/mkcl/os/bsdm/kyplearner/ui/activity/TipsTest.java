@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import mkcl.os.bsdm.kyplearner.LearnerTestBase;
 import mkcl.os.bsdm.kyplearner.R;
 import mkcl.os.bsdm.kyplearner.ui.fragment.WhatsNewFragment;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +34,35 @@ public class TipsTest extends LearnerTestBase {
     @Test
     public void tipOfDayLoadsNextPageAtEndAndRefreshReplaces() {
         TipOfDayActivity tips = Robolectric.setupActivity(TipOfDayActivity.class);
-        pages(TipOfDayActivity.recyclerView, tips::onRefresh);
+        pages((RecyclerView) tips.findViewById(R.id.recyclerView), tips::onRefresh);
     }
 
     @Test
     public void whatsNewTabLoadsNextPageAtEndAndRefreshReplaces() {
         WhatsNewFragment page = whatsNew();
-        pages(WhatsNewFragment.recyclerView, page::onRefresh);
+        pages((RecyclerView) page.getView().findViewById(R.id.recyclerView), page::onRefresh);
+    }
+
+    /** A next page that fails while the server is down is asked for again at the next scroll to the end. */
+    @Test
+    public void whatsNewAsksAgainForAPageThatFailed() {
+        View view = whatsNew().getView();
+        RecyclerView list = (RecyclerView) view.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        server.stop();
+        try {
+            list.scrollToPosition(19);
+            waitFor(() -> !swipe.isRefreshing());
+        } finally {
+            server = StubServer.start(Integer.getInteger("stub.port"));
+        }
+        list.scrollToPosition(0);
+        waitFor(() -> list.getChildCount() > 0);
+        list.scrollToPosition(19);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals(20, lastOffset());
     }
 
     /** Started and pulled offline, no list screen shows a dialog or keeps spinning; online, a pull loads. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import mkcl.os.bsdm.kyplearner.Books.ui.ActivityList.AboutScreen;
@@ -15,6 +16,7 @@ import mkcl.os.bsdm.kyplearner.LearnerTestBase;
 import mkcl.os.bsdm.kyplearner.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,9 @@ public class WebViewActivityTest extends LearnerTestBase {
         ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
         String url = shadowOf((WebView) profile.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/myLearning/tok42/1001/116"));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("tok42"));
+        }
     }
 
     @Test

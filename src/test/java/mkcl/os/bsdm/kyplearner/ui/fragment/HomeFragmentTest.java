@@ -2,6 +2,7 @@ package mkcl.os.bsdm.kyplearner.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +38,10 @@ public class HomeFragmentTest extends LearnerTestBase {
         prefs().saveIntegerPrefernce("livedemy_opted", 1);
         DashboardActivity a = Robolectric.setupActivity(DashboardActivity.class);
         shadowOf(getMainLooper()).idle();
+        // The notice page reaches its WebView whole, past the '#' of its colours.
+        WebView notice = (WebView) ShadowDialog.getShownDialogs().get(0).findViewById(R.id.mWebView1);
+        String page = shadowOf(notice).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("color: #ff0000;") && page.endsWith("</html> "));
 
         assertEquals(4, tap(a, R.id.relinterview_tip, InterviewTipsActivity.class).getIntExtra("from_which_city", 0));
         tap(a, R.id.rel_implinks, ImpLinksActivity.class);
@@ -46,7 +51,7 @@ public class HomeFragmentTest extends LearnerTestBase {
         assertNull(nextStarted(learning));
         assertTrue(learning.isFinishing());
         tap(a, R.id.rel_offer_month, TipOfDayActivity.class);
-        assertEquals(2, tap(a, R.id.rel_mkcl_cources, WebViewActivity.class).getIntExtra("title", 0));
+        assertEquals(12, tap(a, R.id.rel_mkcl_cources, WebViewActivity.class).getIntExtra("title", 0));
         Intent book = tap(a, R.id.rel_become_faculty, AboutScreen.class);
         assertEquals("Books.app.Books.Books", book.getStringExtra("ACTIVITY_TO_LAUNCH"));
         assertEquals("Books/CR_about.html", book.getStringExtra("ABOUT_TEXT"));
