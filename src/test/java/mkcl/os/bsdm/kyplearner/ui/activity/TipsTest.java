@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import mkcl.os.bsdm.kyplearner.LearnerTestBase;
 import mkcl.os.bsdm.kyplearner.R;
 import mkcl.os.bsdm.kyplearner.ui.fragment.WhatsNewFragment;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +55,8 @@ public class TipsTest extends LearnerTestBase {
             list.scrollToPosition(19);
             waitFor(() -> !swipe.isRefreshing());
         } finally {
-            server = StubServer.start(Integer.getInteger("stub.port"));
+            server = null;
+            startServer();
         }
         list.scrollToPosition(0);
         waitFor(() -> list.getChildCount() > 0);
