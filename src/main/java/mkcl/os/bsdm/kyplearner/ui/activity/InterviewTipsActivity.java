@@ -54,7 +54,7 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
         setContentView(R.layout.activity_tip_of_the_day);
         // The extra defaults to 3 when missing, so a plain launch is treated as coming from the
         // home screen.
-        from_which_activity = getIntent().getIntExtra("from_which_city", 3);
+        from_which_activity = getIntent().getIntExtra("from_which_activity", 3);
         initViews();
         initListeners();
         initData();

@@ -352,7 +352,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if(!LearnerSharedPreference.getInstance(LoginActivity.this).fetchStringPrefernce("already_verified_learner_id","12345").equals(LearnerSharedPreference.getInstance(LoginActivity.this).fetchStringPrefernce("LearnerId","12345")))
                     {
                         intent = new Intent(LoginActivity.this, VerifyDetailsActivity.class);
-                        intent.putExtra("from_which_city",1);
+                        intent.putExtra("from_which_activity",1);
                     }
                 else
                 {

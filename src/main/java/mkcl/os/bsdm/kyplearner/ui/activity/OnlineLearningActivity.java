@@ -23,9 +23,9 @@ public class OnlineLearningActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_learning);
-        // The extra name "from_which_city" is the same key LoginActivity sets. It defaults to 3
+        // The extra name "from_which_activity" is the same key LoginActivity sets. It defaults to 3
         // when absent, which onBackPressed treats as opened without a caller to return to.
-        from_which_activity = getIntent().getIntExtra("from_which_city", 3);
+        from_which_activity = getIntent().getIntExtra("from_which_activity", 3);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.online_learning);
         setSupportActionBar(toolbar);

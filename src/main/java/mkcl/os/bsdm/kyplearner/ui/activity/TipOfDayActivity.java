@@ -50,7 +50,7 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tip_of_the_day);
-        from_which_activity = getIntent().getIntExtra("from_which_city", 3);
+        from_which_activity = getIntent().getIntExtra("from_which_activity", 3);
         initViews();
         initListeners();
         initData();

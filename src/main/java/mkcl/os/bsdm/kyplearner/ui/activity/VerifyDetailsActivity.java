@@ -45,7 +45,7 @@ public class VerifyDetailsActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_pager);
-        from_which_activity = getIntent().getIntExtra("from_which_city", 1);
+        from_which_activity = getIntent().getIntExtra("from_which_activity", 1);
         if (from_which_activity == 1) {
             if (LearnerSharedPreference.getInstance(VerifyDetailsActivity.this)
                     .fetchBooleanPrefernce("verify_succesful", true)) {

@@ -104,9 +104,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             case R.id.relinterview_tip:
                 if(Network.checkNetworkConncetion(getActivity())){
                 Intent intent = new Intent(getActivity(), InterviewTipsActivity.class);
-                // Every activity launched from here gets from_which_city set to 4. The receiving
+                // Every activity launched from here gets from_which_activity set to 4. The receiving
                 // activities read this value.
-                intent.putExtra("from_which_city", 4);
+                intent.putExtra("from_which_activity", 4);
                 startActivity(intent);
                 }
                 break;
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     // The title extra is an int code that the receiving activity turns into its
                     // heading.
                     intent.putExtra("title", 8);
-                    intent.putExtra("from_which_city", 4);
+                    intent.putExtra("from_which_activity", 4);
                     startActivity(intent);
                 }
 
@@ -137,14 +137,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 if (Network.checkNetworkConncetion(getActivity())) {
 
                     Intent intent = new Intent(getActivity(), ImpLinksActivity.class);
-                    intent.putExtra("from_which_city", 4);
+                    intent.putExtra("from_which_activity", 4);
                     startActivity(intent);
                 }
                 break;
 
             case R.id.rel_academic_calender:
                 Intent intent_acadmic = new Intent(getActivity(), OnlineLearningActivity.class);
-                intent_acadmic.putExtra("from_which_city", 4);
+                intent_acadmic.putExtra("from_which_activity", 4);
                 startActivity(intent_acadmic);
 
                 break;
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 if (Network.checkNetworkConncetion(getActivity())) {
 
                     Intent intent = new Intent(getActivity(), TipOfDayActivity.class);
-                    intent.putExtra("from_which_city", 4);
+                    intent.putExtra("from_which_activity", 4);
                     startActivity(intent);
                 }
                 break;

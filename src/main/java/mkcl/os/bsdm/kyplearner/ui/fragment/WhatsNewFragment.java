@@ -50,8 +50,8 @@ public class WhatsNewFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.whats_new_frag, container, false);
-        // Falls back to 3 when the launching intent has no "from_which_city" extra.
-        from_which_activity = getActivity().getIntent().getIntExtra("from_which_city", 3);
+        // Falls back to 3 when the launching intent has no "from_which_activity" extra.
+        from_which_activity = getActivity().getIntent().getIntExtra("from_which_activity", 3);
         initViews(view);
         initListeners();
         initData();

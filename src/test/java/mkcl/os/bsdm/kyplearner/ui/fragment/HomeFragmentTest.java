@@ -43,7 +43,7 @@ public class HomeFragmentTest extends LearnerTestBase {
         String page = shadowOf(notice).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("color: #ff0000;") && page.endsWith("</html> "));
 
-        assertEquals(4, tap(a, R.id.relinterview_tip, InterviewTipsActivity.class).getIntExtra("from_which_city", 0));
+        assertEquals(4, tap(a, R.id.relinterview_tip, InterviewTipsActivity.class).getIntExtra("from_which_activity", 0));
         tap(a, R.id.rel_implinks, ImpLinksActivity.class);
         Intent online = tap(a, R.id.rel_academic_calender, OnlineLearningActivity.class);
         OnlineLearningActivity learning = Robolectric.buildActivity(OnlineLearningActivity.class, online).setup().get();
