@@ -42,7 +42,7 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean refresh_flag = false;
     private Toolbar toolbar;
-    private ImportantLinksAdapter tipOfDayAdapter;
+    private ImportantLinksAdapter importantLinksAdapter;
     private CoordinatorLayout coordinatorLayout;
     private int from_which_activity;
     private Dialog mProgressDialog;
@@ -60,7 +60,7 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
         initViews();
         initListeners();
         initData();
-        getTips();
+        getLinks();
     }
 
     private void initViews() {
@@ -85,12 +85,12 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
 
         arraylist = new ArrayList<>();
-        tipOfDayAdapter = new ImportantLinksAdapter(arraylist, this);
+        importantLinksAdapter = new ImportantLinksAdapter(arraylist, this);
         linearLayoutManager = new LinearLayoutManager(this);
 
         // The adapter wraps arraylist itself, so later changes become visible only after
         // notifyDataSetChanged.
-        recyclerView.setAdapter(tipOfDayAdapter);
+        recyclerView.setAdapter(importantLinksAdapter);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         LearnerApplication.getInstance().getGoogleAnalyticsTracker().setScreenName("ImpLinksActivity");
@@ -127,33 +127,32 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
         // Marks the next successful load as a replacement, so setupRecyclerView clears old rows
         // first.
         refresh_flag = true;
-        getTips();
+        getLinks();
     }
 
-    private void getTips() {
+    private void getLinks() {
         if (Network.checkNetworkConncetion(ImpLinksActivity.this)) {
             mProgressDialog = CustomProgressBar.createProgressDialog(ImpLinksActivity.this);
             try {
                 LearnerApplication.getRestClient().getInterfaceObj().getImportantLinks(new Callback<ImportantLinksModel>() {
                     @Override
-                    public void success(ImportantLinksModel tipOfDayModel, Response response) {
+                    public void success(ImportantLinksModel importantLinksModel, Response response) {
                         // Logs the size before checking the result code, so a response with a null
                         // tip list throws here and the dialog is not dismissed.
-                        Log.d("size()", "tipOfDayModel.getTips().size(): " + tipOfDayModel.getTips().size());
+                        Log.d("size()", "importantLinksModel.getTips().size(): " + importantLinksModel.getTips().size());
                         mProgressDialog.dismiss();
-                        if (tipOfDayModel.getResult() == 1) {
+                        if (importantLinksModel.getResult() == 1) {
                             loading = true;
-                            if (tipOfDayModel.getTips().size() != 0) {
+                            if (importantLinksModel.getTips().size() != 0) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                setupRecyclerView(recyclerView, tipOfDayModel);
+                                setupRecyclerView(recyclerView, importantLinksModel);
                             } else {
                                 // An empty refresh empties the list, as the server has none.
                                 if (refresh_flag) {
                                     arraylist.clear();
                                     refresh_flag = false;
                                 }
-                                int current_size = arraylist.size();
-                                tipOfDayAdapter.notifyDataSetChanged();
+                                importantLinksAdapter.notifyDataSetChanged();
                                 Snackbar.make(coordinatorLayout, "No Data", Snackbar.LENGTH_SHORT).show();
                                 swipeRefreshLayout.setRefreshing(false);
                             }
@@ -179,7 +178,7 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
         }
     }
 
-    private void setupRecyclerView(RecyclerView recyclerView, ImportantLinksModel tipOfDay) {
+    private void setupRecyclerView(RecyclerView recyclerView, ImportantLinksModel importantLinks) {
         try {
 
             // Without this reset, each pull-to-refresh would add another copy of the same links
@@ -189,8 +188,8 @@ public class ImpLinksActivity extends AppCompatActivity implements SwipeRefreshL
                 refresh_flag = false;
             }
 
-            arraylist.addAll(tipOfDay.getTips());
-            tipOfDayAdapter.notifyDataSetChanged();
+            arraylist.addAll(importantLinks.getTips());
+            importantLinksAdapter.notifyDataSetChanged();
 
             // The previous load's empty scroll listener is removed, so only one is kept.
             recyclerView.clearOnScrollListeners();

@@ -42,7 +42,7 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean refresh_flag = false;
     private Toolbar toolbar;
-    private InterviewTipsAdapter tipOfDayAdapter;
+    private InterviewTipsAdapter interviewTipsAdapter;
     private CoordinatorLayout coordinatorLayout;
     private int from_which_activity;
     private Dialog mProgressDialog;
@@ -86,12 +86,12 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
 
         arraylist = new ArrayList<>();
-        tipOfDayAdapter = new InterviewTipsAdapter(arraylist, this);
+        interviewTipsAdapter = new InterviewTipsAdapter(arraylist, this);
         linearLayoutManager = new LinearLayoutManager(this);
 
         // The adapter wraps arraylist itself, so later changes become visible only after
         // notifyDataSetChanged.
-        recyclerView.setAdapter(tipOfDayAdapter);
+        recyclerView.setAdapter(interviewTipsAdapter);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         LearnerApplication.getInstance().getGoogleAnalyticsTracker().setScreenName("InterviewTipsActivity");
@@ -135,24 +135,23 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
             try {
                 LearnerApplication.getRestClient().getInterfaceObj().getInterviewTips(new Callback<InterviewTipsModel>() {
                     @Override
-                    public void success(InterviewTipsModel tipOfDayModel, Response response) {
+                    public void success(InterviewTipsModel interviewTipsModel, Response response) {
                         // Logs the size before checking the result code, so a response with a null
                         // tip list throws here and the dialog is not dismissed.
-                        Log.d("size()", "tipOfDayModel.getTips().size(): " + tipOfDayModel.getTips().size());
+                        Log.d("size()", "interviewTipsModel.getTips().size(): " + interviewTipsModel.getTips().size());
                         mProgressDialog.dismiss();
-                        if (tipOfDayModel.getResult() == 1) {
+                        if (interviewTipsModel.getResult() == 1) {
                             loading = true;
-                            if (tipOfDayModel.getTips().size() != 0) {
+                            if (interviewTipsModel.getTips().size() != 0) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                setupRecyclerView(recyclerView, tipOfDayModel);
+                                setupRecyclerView(recyclerView, interviewTipsModel);
                             } else {
                                 // An empty refresh empties the list, as the server has none.
                                 if (refresh_flag) {
                                     arraylist.clear();
                                     refresh_flag = false;
                                 }
-                                int current_size = arraylist.size();
-                                tipOfDayAdapter.notifyDataSetChanged();
+                                interviewTipsAdapter.notifyDataSetChanged();
                                 Snackbar.make(coordinatorLayout, "No Data", Snackbar.LENGTH_SHORT).show();
                                 swipeRefreshLayout.setRefreshing(false);
                             }
@@ -178,7 +177,7 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
         }
     }
 
-    private void setupRecyclerView(RecyclerView recyclerView, InterviewTipsModel tipOfDay) {
+    private void setupRecyclerView(RecyclerView recyclerView, InterviewTipsModel interviewTips) {
         try {
 
             // Without this reset, each pull-to-refresh would add another copy of the same tips
@@ -188,8 +187,8 @@ public class InterviewTipsActivity extends AppCompatActivity implements SwipeRef
                 refresh_flag = false;
             }
 
-            arraylist.addAll(tipOfDay.getTips());
-            tipOfDayAdapter.notifyDataSetChanged();
+            arraylist.addAll(interviewTips.getTips());
+            interviewTipsAdapter.notifyDataSetChanged();
 
             // The previous load's empty scroll listener is removed, so only one is kept.
             recyclerView.clearOnScrollListeners();

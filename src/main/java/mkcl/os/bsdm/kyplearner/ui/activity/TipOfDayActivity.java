@@ -134,7 +134,6 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
                                     arraylist.clear();
                                     refresh_flag = false;
                                 }
-                                int size = arraylist.size();
                                 tipOfDayAdapter.notifyDataSetChanged();
                                 Snackbar.make(coordinatorLayout, "No Data", Snackbar.LENGTH_SHORT).show();
                                 swipeRefreshLayout.setRefreshing(false);

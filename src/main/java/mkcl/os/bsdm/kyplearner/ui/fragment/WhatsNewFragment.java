@@ -128,7 +128,6 @@ public class WhatsNewFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     arraylist.clear();
                                     refresh_flag = false;
                                 }
-                                int size = arraylist.size();
                                 tipOfDayAdapter.notifyDataSetChanged();
                                 swipeRefreshLayout.setRefreshing(false);
                             }
