@@ -97,7 +97,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         initView();
         initData();
         initlistener();
-        getrateui();
+        setupTabs();
         // Runs when a "checkUpdateComplete" local broadcast arrives. It is registered in onResume
         // and unregistered in onPause, so a broadcast that arrives while the activity is paused is
         // missed.
@@ -115,7 +115,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
     }
 
-    private void getrateui() {
+    private void setupTabs() {
         pager = (ViewPager) findViewById(R.id.view_pager);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Keeps two pages on each side of the current page alive. With only two tabs, neither
@@ -434,7 +434,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             LearnerApplication.getRestClient().getInterfaceObj().authenticateUser(model,
                     new retrofit.Callback<LoginModel>() {
                         @Override
-                        public void success(LoginModel centersModel, Response response) {
+                        public void success(LoginModel loginModel, Response response) {
                             String accessToken = null;
                             // first Authorization header wins
                             for (Header header : response.getHeaders()) {
@@ -446,7 +446,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             // Result 1 means authenticated. Registration goes ahead only if an
                             // Authorization header was also returned. When the header is missing,
                             // the inputs are enabled again for another try.
-                            if (centersModel.getResult() == 1) {
+                            if (loginModel.getResult() == 1) {
                                 if(accessToken==null||accessToken.isEmpty()) {
                                     System.out.println("errr0");
                                     edit_username.setEnabled(true);
@@ -454,12 +454,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                                     btn_login.setEnabled(true);
                                     txt_messages.setText(getString(R.string.server_error));
                                 } else {
-                                    System.out.println(centersModel.toString());
+                                    System.out.println(loginModel.toString());
                                     txt_messages.setText(R.string.livedemy_signin_verifying);
-                                    registerForLivedemy(centersModel.getLoginModelNew().getLearnerCode(),centersModel.getCenter().getCenterId());
+                                    registerForLivedemy(loginModel.getLoginModelNew().getLearnerCode(),loginModel.getCenter().getCenterId());
 
                                 }
-                            } else if (centersModel.getResult() == 2) {
+                            } else if (loginModel.getResult() == 2) {
                                     System.out.println("errr1");
                                     txt_messages.setText(getString(R.string.wrong_credential));
                                     edit_username.setEnabled(true);
