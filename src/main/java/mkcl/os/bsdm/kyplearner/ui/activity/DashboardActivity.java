@@ -252,12 +252,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             Date curDate = LearnerDateTimePicker.dateFormatter_show.parse(currantDate);
             // When "chcek_date" is missing, the default is today, so the check runs. The service
             // is started whenever the stored date is today or earlier.
-            Date updateDate = LearnerDateTimePicker.dateFormatter_show.parse(LearnerSharedPreference.getInstance(this).fetchStringPrefernce("chcek_date", currantDate));
+            Date updateDate = LearnerDateTimePicker.dateFormatter_show.parse(LearnerSharedPreference.getInstance(this).fetchStringPrefernce(CheckUpdateService.UPDATE_CHCEK_DATE, currantDate));
 
             if (curDate.equals(updateDate) || curDate.after(updateDate)) {
                 Log.d("checkUpdateAPP", " In checkUpdateAPP");
                 Intent intent = new Intent(this, CheckUpdateService.class);
-                intent.putExtra("version_Code", MobileInformation.getAppVersion(this));
+                intent.putExtra(CheckUpdateService.VERSION_CODE, MobileInformation.getAppVersion(this));
                 startService(intent);
             }
 
@@ -516,11 +516,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 edit_password.setEnabled(true);
                 btn_login.setEnabled(true);
                 txt_messages.setText(getString(R.string.server_error));
-            }
-
-            @Override
-            protected void finalize() throws Throwable {
-                super.finalize();
             }
         }
         );
