@@ -18,7 +18,7 @@ import mkcl.os.bsdm.kyplearner.utils.LearnerSharedPreference;
  * "isCenterValid".
  */
 public class VerifyFragment3 extends Fragment implements View.OnClickListener {
-    private Button btn_img_yes, btn_img_no;
+    private Button btn_center_yes, btn_center_no;
     private EditText edtCenterName, edtCenterAddress, edtCenterId, edtCenterPhone;
     private LinearLayout lin_center, lin_center_heading;
 
@@ -33,8 +33,8 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        btn_img_yes = (Button) view.findViewById(R.id.btn_center_yes);
-        btn_img_no = (Button) view.findViewById(R.id.btn_center_no);
+        btn_center_yes = (Button) view.findViewById(R.id.btn_center_yes);
+        btn_center_no = (Button) view.findViewById(R.id.btn_center_no);
         edtCenterName = (EditText) view.findViewById(R.id.edit_centerName);
         edtCenterAddress = (EditText) view.findViewById(R.id.edit_CenterAddress);
         edtCenterId = (EditText) view.findViewById(R.id.edit_centerId);
@@ -44,8 +44,8 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
     }
 
     private void initlistener() {
-        btn_img_yes.setOnClickListener(this);
-        btn_img_no.setOnClickListener(this);
+        btn_center_yes.setOnClickListener(this);
+        btn_center_no.setOnClickListener(this);
     }
 
     private void initData() {
@@ -58,8 +58,8 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
 
         // "Yes" is highlighted at start, but "isCenterValid" is stored only after a button is
         // clicked.
-        btn_img_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-        btn_img_no.setBackgroundColor(0);
+        btn_center_yes.setBackgroundResource(R.drawable.bg_yes_btn);
+        btn_center_no.setBackgroundColor(0);
 
         // A missing key yields an empty field, since both the default and the prefix are empty.
         edtCenterId.setText(""+LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("centerId",""));
@@ -74,13 +74,13 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
         // last value written.
         switch (view.getId()) {
             case R.id.btn_center_yes:
-                btn_img_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-                btn_img_no.setBackgroundColor(0);
+                btn_center_yes.setBackgroundResource(R.drawable.bg_yes_btn);
+                btn_center_no.setBackgroundColor(0);
                 LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isCenterValid", true);
                 break;
             case R.id.btn_center_no:
-                btn_img_no.setBackgroundResource(R.drawable.bg_no_btn);
-                btn_img_yes.setBackgroundColor(0);
+                btn_center_no.setBackgroundResource(R.drawable.bg_no_btn);
+                btn_center_yes.setBackgroundColor(0);
                 LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isCenterValid", false);
                 break;
         }
