@@ -87,30 +87,28 @@ public class VerifyFragment1 extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        Boolean yes=true;
-        Boolean no=false;
         // Each tap highlights the chosen button, clears the other, and overwrites the saved
         // answer, so the last tap wins.
         switch (view.getId()){
             case R.id.btn_img_yes:
                 btn_img_yes.setBackgroundResource(R.drawable.bg_yes_btn);
                 btn_img_no.setBackgroundColor(Color.TRANSPARENT);
-                LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isPhotoValid",yes);
+                LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isPhotoValid",true);
                 break;
             case R.id.btn_img_no:
                 btn_img_no.setBackgroundResource(R.drawable.bg_no_btn);
                 btn_img_yes.setBackgroundColor(Color.TRANSPARENT);
-                LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isPhotoValid",no);
+                LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isPhotoValid",false);
                 break;
             case R.id.btn_name_yes:
                 btn_name_yes.setBackgroundResource(R.drawable.bg_yes_btn);
                 btn_name_no.setBackgroundColor(Color.TRANSPARENT);
-                LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isNameValid",yes);
+                LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isNameValid",true);
                 break;
             case R.id.btn_name_no:
                 btn_name_no.setBackgroundResource(R.drawable.bg_no_btn);
                 btn_name_yes.setBackgroundColor(Color.TRANSPARENT);
-                LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isNameValid",no);
+                LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isNameValid",false);
                 break;
 
         }

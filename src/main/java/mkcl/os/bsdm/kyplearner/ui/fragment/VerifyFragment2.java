@@ -1,5 +1,6 @@
 package mkcl.os.bsdm.kyplearner.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -67,7 +68,7 @@ public class VerifyFragment2 extends Fragment implements View.OnClickListener {
         // The screen opens with "yes" highlighted, but "isDetailValid" is written only when a
         // button is clicked, so the highlight can disagree with the stored value until then.
         btn_detail_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-        btn_detail_no.setBackgroundColor(0);
+        btn_detail_no.setBackgroundColor(Color.TRANSPARENT);
 
         // A missing gender defaults to "Male"; any value other than exactly "Male" or "Female",
         // including case variants, selects the other option.
@@ -111,12 +112,12 @@ public class VerifyFragment2 extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btn_detail_yes:
                 btn_detail_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-                btn_detail_no.setBackgroundColor(0);
+                btn_detail_no.setBackgroundColor(Color.TRANSPARENT);
                 LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isDetailValid", true);
                 break;
             case R.id.btn_detail_no:
                 btn_detail_no.setBackgroundResource(R.drawable.bg_no_btn);
-                btn_detail_yes.setBackgroundColor(0);
+                btn_detail_yes.setBackgroundColor(Color.TRANSPARENT);
                 LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isDetailValid", false);
                 break;
         }

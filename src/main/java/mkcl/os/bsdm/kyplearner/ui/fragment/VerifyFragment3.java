@@ -1,5 +1,6 @@
 package mkcl.os.bsdm.kyplearner.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -59,7 +60,7 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
         // "Yes" is highlighted at start, but "isCenterValid" is stored only after a button is
         // clicked.
         btn_center_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-        btn_center_no.setBackgroundColor(0);
+        btn_center_no.setBackgroundColor(Color.TRANSPARENT);
 
         // A missing key yields an empty field, since both the default and the prefix are empty.
         edtCenterId.setText(""+LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("centerId",""));
@@ -75,12 +76,12 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btn_center_yes:
                 btn_center_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-                btn_center_no.setBackgroundColor(0);
+                btn_center_no.setBackgroundColor(Color.TRANSPARENT);
                 LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isCenterValid", true);
                 break;
             case R.id.btn_center_no:
                 btn_center_no.setBackgroundResource(R.drawable.bg_no_btn);
-                btn_center_yes.setBackgroundColor(0);
+                btn_center_yes.setBackgroundColor(Color.TRANSPARENT);
                 LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isCenterValid", false);
                 break;
         }
