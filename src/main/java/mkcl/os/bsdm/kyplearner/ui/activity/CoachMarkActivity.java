@@ -1,6 +1,7 @@
 package mkcl.os.bsdm.kyplearner.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -41,9 +42,9 @@ public class CoachMarkActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         
         // The default is true, so coach marks show on first run until the button saves false.
-        boolean isSharedPrefMsgShown = LearnerSharedPreference.getInstance(this).fetchBooleanPrefernce("coachmark_shared_flag", true);
+        boolean showCoachMarks = LearnerSharedPreference.getInstance(this).fetchBooleanPrefernce("coachmark_shared_flag", true);
        
-        if (!isSharedPrefMsgShown) {
+        if (!showCoachMarks) {
             Intent goToLogin = new Intent(this, LoginActivity.class);            
             startActivity(goToLogin);
             // finish() does not return from onCreate, so the layout and pager below are still set
@@ -74,8 +75,7 @@ public class CoachMarkActivity extends FragmentActivity {
         final float density = getResources().getDisplayMetrics().density;
         // A 5 dp radius; at density 2.0 that gives 10 pixels.
         indicator.setRadius(5 * density);
-        // Opaque white in ARGB.
-        indicator.setStrokeColor(0xFFFFFFFF);
+        indicator.setStrokeColor(Color.WHITE);
         
 
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
